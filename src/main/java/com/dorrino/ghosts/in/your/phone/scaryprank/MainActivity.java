@@ -110,7 +110,7 @@ public class MainActivity extends InterstitialAdActivity implements View.OnClick
         setContentView(R.layout.activity_main);
         getSupportActionBar().hide();
 
-        mType = getIntent().getIntExtra(EXTRA_TYPE, 1);
+        mType = getIntent().getIntExtra(EXTRA_TYPE, ScareType.TIME);
         Typeface nightmare = Typeface.createFromAsset(getAssets(), "fonts/font_csnpwt.otf");
         Typeface nightmare1 = Typeface.createFromAsset(getAssets(), "fonts/font_metal_macabre.ttf");
         TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
@@ -228,17 +228,17 @@ public class MainActivity extends InterstitialAdActivity implements View.OnClick
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // API 23+ uses setExactAndAllowWhileIdle so the alarm fires on time even when the device
         // is idle. API 21–22 use setExact, and older versions use set.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, pendingIntent);
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 am.setExact(AlarmManager.RTC_WAKEUP, time, pendingIntent);
             } else {
                 am.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
             }
         }
         // Sent only after the alarm is registered.
-        sendBroadcast(new Intent("com.zodroidapps.scorpionapps.refresh.packages"));
+        sendBroadcast(new Intent(ScareOnAppService.ACTION_REFRESH));
         // Reports success to the caller before this screen closes.
         setResult(RESULT_OK, new Intent());
         finish();
