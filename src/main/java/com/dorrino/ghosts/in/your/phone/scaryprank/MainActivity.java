@@ -113,15 +113,15 @@ public class MainActivity extends InterstitialAdActivity implements View.OnClick
         mType = getIntent().getIntExtra(EXTRA_TYPE, ScareType.TIME);
         Typeface nightmare = Typeface.createFromAsset(getAssets(), "fonts/font_csnpwt.otf");
         Typeface nightmare1 = Typeface.createFromAsset(getAssets(), "fonts/font_metal_macabre.ttf");
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-        TextView tvSetImage = (TextView) findViewById(R.id.tvSetImage);
-        TextView tvTime = (TextView) findViewById(R.id.tvTime);
-        TextView tvSounds = (TextView) findViewById(R.id.tvSounds);
-        Button btnPreview = (Button) findViewById(R.id.btnPreview);
-        Button btnStart = (Button) findViewById(R.id.btnStart);
-        spImage = (Spinner) findViewById(R.id.spImage);
-        spTime = (Spinner) findViewById(R.id.spTime);
-        spSound = (Spinner) findViewById(R.id.spSound);
+        TextView tvTitle = findViewById(R.id.tvTitle);
+        TextView tvSetImage = findViewById(R.id.tvSetImage);
+        TextView tvTime = findViewById(R.id.tvTime);
+        TextView tvSounds = findViewById(R.id.tvSounds);
+        Button btnPreview = findViewById(R.id.btnPreview);
+        Button btnStart = findViewById(R.id.btnStart);
+        spImage = findViewById(R.id.spImage);
+        spTime = findViewById(R.id.spTime);
+        spSound = findViewById(R.id.spSound);
         spTime.setAdapter(new SpinnerCustomAdapter(this, R.layout.custom_spinner_item, time));
         spSound.setAdapter(new SpinnerCustomAdapter(this, R.layout.custom_spinner_item, scarySound));
         spImage.setAdapter(new SpinnerImageAdapter(this, R.layout.image_spinner_item, titles));
@@ -272,7 +272,7 @@ public class MainActivity extends InterstitialAdActivity implements View.OnClick
     }
 
     public void loadAdd() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.setAdListener(new ToastAdListener(this, adView));
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("68BE8C226CC7FDC2ABC03277F39F0E9F")

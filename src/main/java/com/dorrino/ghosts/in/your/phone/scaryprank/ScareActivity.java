@@ -39,7 +39,7 @@ public class ScareActivity extends InterstitialAdActivity {
         // Fallback image and sound for when the extras are missing.
         final int soundId = getIntent().getIntExtra(KEY_SOUND, R.raw.s1);
         final int imageId = getIntent().getIntExtra(KEY_IMAGE, R.drawable.p1);
-        ivScare = (ImageView) findViewById(R.id.ivScare);
+        ivScare = findViewById(R.id.ivScare);
         vibrater = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         animation = AnimationUtils.loadAnimation(this, R.anim.vibrate_anim);
         ivScare.setImageResource(imageId);
@@ -123,7 +123,7 @@ public class ScareActivity extends InterstitialAdActivity {
     }
 
     public void loadAdd() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.setAdListener(new ToastAdListener(this, adView));
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("68BE8C226CC7FDC2ABC03277F39F0E9F")

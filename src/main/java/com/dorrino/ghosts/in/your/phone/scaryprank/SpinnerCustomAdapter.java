@@ -38,7 +38,7 @@ public class SpinnerCustomAdapter extends ArrayAdapter<String> {
                                    ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.custom_spinner_item_trans, parent, false);
-        TextView main_text = (TextView) view.findViewById(R.id.text_main_seen);
+        TextView main_text = view.findViewById(R.id.text_main_seen);
         main_text.setText(spinnerValues[position]);
         return view;
     }
@@ -50,7 +50,7 @@ public class SpinnerCustomAdapter extends ArrayAdapter<String> {
                               ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.custom_spinner_item, parent, false);
-        TextView main_text = (TextView) view.findViewById(R.id.text_main_seen);
+        TextView main_text = view.findViewById(R.id.text_main_seen);
         main_text.setText(spinnerValues[position]);
         return view;
     }

@@ -76,9 +76,9 @@ public class SpinnerImageAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.image_spinner_item_trans,
                 parent, false);
-        TextView main_text = (TextView) view.findViewById(R.id.text_main_seen);
+        TextView main_text = view.findViewById(R.id.text_main_seen);
         main_text.setText(spinnerValues[position]);
-        ImageView spinner_back = (ImageView) view.findViewById(R.id.left_pic);
+        ImageView spinner_back = view.findViewById(R.id.left_pic);
         return view;
     }
 
@@ -90,9 +90,9 @@ public class SpinnerImageAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.image_spinner_item,
                 parent, false);
-        TextView main_text = (TextView) view.findViewById(R.id.text_main_seen);
+        TextView main_text = view.findViewById(R.id.text_main_seen);
         main_text.setText(spinnerValues[position]);
-        ImageView spinner_back = (ImageView) view.findViewById(R.id.left_pic);
+        ImageView spinner_back = view.findViewById(R.id.left_pic);
         spinner_back.setImageResource(total_images[position]);
         return view;
     }
